@@ -8,8 +8,8 @@ import java.io.File
 import k8.AdHelper
 
 /**
- * Watches the status folder of one type. A new status file calls [onNew]; with auto-save on it is
- * first copied into the saved folder.
+ * Watches the status folder of one type. A new status file (created or moved in) calls [onNew]; with
+ * auto-save on it is first copied into the saved folder. Hidden files such as .nomedia are no statuses.
  */
 class StatusObserver(
     private val context: Context,
@@ -20,7 +20,7 @@ class StatusObserver(
     private val folder = File(AdHelper.getPath(type))
 
     override fun onEvent(event: Int, path: String?) {
-        if (path == null) return
+        if (path == null || path.startsWith(".")) return
         if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean("autoSaveStatus", false)) {
             saveStatus(File(folder, path))
         }

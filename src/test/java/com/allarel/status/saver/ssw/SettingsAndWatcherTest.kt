@@ -79,7 +79,8 @@ class SettingsAndWatcherTest : AppTest() {
         val folder = File(AdHelper.getPath(1)).apply { mkdirs() }
         defaults.edit().putBoolean("autoSaveStatus", true).commit()
         val controller = Robolectric.buildService(AutoService::class.java).create().startCommand(0, 1)
-        File(folder, "status1.jpg").writeText("picture")
+        val download = File(app.cacheDir, "status1.jpg").apply { writeText("picture") }
+        assertTrue(download.renameTo(File(folder, download.name))) // moved in whole
         val manager = shadowOf(app.getSystemService(NotificationManager::class.java))
         val deadline = System.currentTimeMillis() + 10_000
         while (manager.getNotification(252) == null && System.currentTimeMillis() < deadline) Thread.sleep(50)

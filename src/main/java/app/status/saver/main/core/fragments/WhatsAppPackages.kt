@@ -24,7 +24,7 @@ class WhatsAppPackages : Fragment() {
             gbWhatsApp != null -> 3
             else -> 1
         }
-        val statuses = File(AdHelper.getPath(type)).listFiles { file -> file.isFile }.orEmpty().sortedBy { it.name }
+        val statuses = File(AdHelper.getPath(type)).listFiles { file -> file.isFile && !file.isHidden }.orEmpty().sortedBy { it.name }
         val list = view.findViewById<ListView>(R.id.statusList)
         list.emptyView = view.findViewById(R.id.emptyText)
         list.adapter = ArrayAdapter(inflater.context, android.R.layout.simple_list_item_1, statuses.map { it.name })
