@@ -10,11 +10,12 @@ import com.allarel.status.saver.ssw.R
 class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     private val billingManager = BillingManager.getInstance(application)
+    private val purchasedAtStart = billingManager.isAppPurchased
 
     val productListLiveData = MutableLiveData<List<PurchaseItem?>>()
-    val billingStateLiveData = MutableLiveData(billingManager.isAppPurchased)
+    val billingStateLiveData = MutableLiveData(purchasedAtStart)
     /** True while ads are shown, that is while the app is not purchased. */
-    val adLoadLiveData = MutableLiveData(!billingManager.isAppPurchased)
+    val adLoadLiveData = MutableLiveData(!purchasedAtStart)
     val purchaseResultLiveData = MutableLiveData<Boolean>()
     val errorMessageLiveData = MutableLiveData<String>()
 
