@@ -187,7 +187,7 @@ class MainActivity : AppCompatActivity() {
                         .setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
                     val adView = nativeAdDialog.findViewById<UnifiedNativeAdView>(R.id.ad_view)
-                    val adWindow: Window = nativeAdDialog.getWindow()
+                    val adWindow: Window = nativeAdDialog.getWindow()!!
                     adWindow.setBackgroundDrawableResource(android.R.color.transparent)
                     val cancelBtn: ImageView = nativeAdDialog.findViewById<ImageView>(R.id.crossBtn)
                     adsLayout = nativeAdDialog.findViewById(R.id.layoutAds)
