@@ -3,19 +3,20 @@ package app.status.saver.main.core.viewmodel
 import android.app.Activity
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
 import app.status.saver.main.core.billing.BillingManager
 import com.allarel.status.saver.ssw.R
 
 class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     private val billingManager = BillingManager.getInstance(application)
-    private val purchasedAtStart = billingManager.isAppPurchased
 
     val productListLiveData = MutableLiveData<List<PurchaseItem?>>()
-    val billingStateLiveData = MutableLiveData(purchasedAtStart)
+    val billingStateLiveData = MutableLiveData(billingManager.isAppPurchased)
     /** True while ads are shown, that is while the app is not purchased. */
-    val adLoadLiveData = MutableLiveData(!purchasedAtStart)
+    val adLoadLiveData: LiveData<Boolean> = Transformations.map(billingStateLiveData) { !it }
     val purchaseResultLiveData = MutableLiveData<Boolean>()
     val errorMessageLiveData = MutableLiveData<String>()
 
@@ -23,7 +24,6 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         billingManager.onPurchaseResult = { purchased ->
             if (purchased) {
                 billingStateLiveData.value = true
-                adLoadLiveData.value = false
                 purchaseResultLiveData.value = true
             } else {
                 errorMessageLiveData.value = application.getString(R.string.purchase_not_completed)
