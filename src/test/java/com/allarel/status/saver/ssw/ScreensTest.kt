@@ -1,5 +1,6 @@
 package com.allarel.status.saver.ssw
 
+import android.os.Environment
 import android.os.SystemClock
 import android.view.View
 import android.widget.EditText
@@ -48,7 +49,7 @@ class ScreensTest : AppTest() {
         val statuses = list()
         assertEquals(2, statuses.adapter.count)
         statuses.performItemClick(null, 1, 1)
-        val saved = File(folder.parentFile!!.parentFile!!.parentFile, "Status Saver/b.mp4")
+        val saved = File(Environment.getExternalStorageDirectory(), "Status Saver/b.mp4")
         assertEquals("second", saved.readText())
         assertTrue(ShadowToast.getTextOfLatestToast().contains(saved.parent!!))
     }

@@ -2,6 +2,7 @@ package com.allarel.status.saver.ssw
 
 import android.app.NotificationManager
 import android.content.Intent
+import android.os.Environment
 import android.preference.PreferenceManager
 import android.view.View
 import android.widget.Spinner
@@ -90,7 +91,6 @@ class SettingsAndWatcherTest : AppTest() {
         assertEquals("New Status", shadowOf(notification).contentTitle)
         val opens = shadowOf(notification.contentIntent).savedIntent
         assertEquals(MainActivity::class.java.name, opens.component!!.className)
-        val saved = File(AdHelper.getPath(1)).parentFile!!.parentFile!!.parentFile!!
-        assertEquals("picture", File(saved, "Status Saver/status1.jpg").readText())
+        assertEquals("picture", File(Environment.getExternalStorageDirectory(), "Status Saver/status1.jpg").readText())
     }
 }
