@@ -19,22 +19,22 @@ import k8.AdHelper
 class AutoService : Service() {
 
 
-    var m: StatusObserver? = null
-    var n: StatusObserver? = null
-    var o: StatusObserver? = null
+    var whatsAppObserver: StatusObserver? = null
+    var gbWhatsAppObserver: StatusObserver? = null
+    var businessObserver: StatusObserver? = null
 
     override fun onCreate() {
         super.onCreate()
 
         // One observer per watched status folder type
-        m = StatusObserver(this, 1) {
+        whatsAppObserver = StatusObserver(this, 1) {
             showNotification(this)
         }
-        n = StatusObserver(this, 3) {
+        gbWhatsAppObserver = StatusObserver(this, 3) {
             showNotification(this)
         }
 
-        o = StatusObserver(this, 2) {
+        businessObserver = StatusObserver(this, 2) {
             showNotification(this)
         }
 
@@ -72,9 +72,9 @@ class AutoService : Service() {
 
     override fun onDestroy() {
         super.onDestroy()
-        m?.stopWatching()
-        o?.stopWatching()
-        n?.stopWatching()
+        whatsAppObserver?.stopWatching()
+        businessObserver?.stopWatching()
+        gbWhatsAppObserver?.stopWatching()
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -83,15 +83,15 @@ class AutoService : Service() {
         // An observer starts only if its folder exists. Every start command checks again, so a
         // folder created later is watched after the next start.
         if (File(AdHelper.getPath(1)).exists()) {
-            m?.startWatching()
+            whatsAppObserver?.startWatching()
         }
 
         if (File(AdHelper.getPath(2)).exists()) {
-            o?.startWatching()
+            businessObserver?.startWatching()
         }
 
         if (File(AdHelper.getPath(3)).exists()) {
-            n?.startWatching()
+            gbWhatsAppObserver?.startWatching()
         }
 
         return super.onStartCommand(intent, flags, startId)
