@@ -48,7 +48,6 @@ import com.afollestad.viewpagerdots.DotsIndicator
 import com.allarel.status.saver.ssw.R
 import com.allarel.status.saver.ssw.Service.FileObserverService
 import com.allarel.status.saver.ssw.ratingStar.ScaleRatingBar
-import com.google.android.gms.ads.formats.UnifiedNativeAdView
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.material.navigation.NavigationView
@@ -156,7 +155,6 @@ class MainActivity : AppCompatActivity() {
         // wide dialog, with the height left as the dialog chose.
         dialog.show()
         val displayRectangle = Rect()
-        val window: Window = this.window
         window.decorView.getWindowVisibleDisplayFrame(displayRectangle)
         dialog.window!!.setLayout(
             (displayRectangle.width() *
@@ -186,13 +184,10 @@ class MainActivity : AppCompatActivity() {
                     nativeAdDialog.window!!
                         .setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
-                    val adView = nativeAdDialog.findViewById<UnifiedNativeAdView>(R.id.ad_view)
-                    val adWindow: Window = nativeAdDialog.getWindow()!!
-                    adWindow.setBackgroundDrawableResource(android.R.color.transparent)
+                    nativeAdDialog.window!!.setBackgroundDrawableResource(android.R.color.transparent)
                     val cancelBtn: ImageView = nativeAdDialog.findViewById<ImageView>(R.id.crossBtn)
                     adsLayout = nativeAdDialog.findViewById(R.id.layoutAds)
                     dividerView = nativeAdDialog.findViewById(R.id.view)
-                    val divider2 = nativeAdDialog.findViewById<View>(R.id.view2)
                     val ratingBar = nativeAdDialog.findViewById<ScaleRatingBar>(R.id.ratingBar)
                     val exitBtn = nativeAdDialog.findViewById<Button>(R.id.exitBtn)
                     val rateUsBtn = nativeAdDialog.findViewById<Button>(R.id.rateUs)
@@ -323,8 +318,6 @@ class MainActivity : AppCompatActivity() {
             findViewById(R.id.whatsappOpenTxt)
         mainLayout =
             findViewById(R.id.mainLayout)
-        val gaveAgainPermission_BTN =
-            findViewById<TextView>(R.id.againPermissionBtn)
 
         newTabText =
             findViewById(R.id.btnNew)
@@ -387,18 +380,18 @@ class MainActivity : AppCompatActivity() {
                     removeAdsDialog.setContentView(R.layout.remove_ads_background)
                     removeAdsDialog.window!!
                         .setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-                    val purchase_IV =
+                    val purchaseBtn =
                         removeAdsDialog.findViewById<TextView>(R.id.purchase_IV)
-                    val cancel_IV =
+                    val cancelBtn =
                         removeAdsDialog.findViewById<ImageView>(R.id.cancel_IV)
 
 
 
                     //setting onclick listener on purchase button
-                    purchase_IV.setOnClickListener(PurchaseClickListener(this, removeAdsDialog))
+                    purchaseBtn.setOnClickListener(PurchaseClickListener(this, removeAdsDialog))
 
                     //setting onclick listener on cancel button to remove popup
-                    cancel_IV.setOnClickListener(DialogDismissListener(removeAdsDialog))
+                    cancelBtn.setOnClickListener(DialogDismissListener(removeAdsDialog))
                     removeAdsDialog.show()
                     removeAdsDialog.window!!.setLayout(
                         ViewGroup.LayoutParams.MATCH_PARENT,
@@ -413,9 +406,8 @@ class MainActivity : AppCompatActivity() {
         }
 
 
-        val actionBar = toolbar!!
         setSupportActionBar(toolbar)
-        actionBar.setTitleTextAppearance(this, R.style.ToolBarStyle)
+        toolbar!!.setTitleTextAppearance(this, R.style.ToolBarStyle)
 
 
         //calls back when navigation button is clicked
@@ -569,10 +561,9 @@ class MainActivity : AppCompatActivity() {
      * The bundle only holds the key fragmentName, so WhatsAppPackages.whatsApp becomes "WHATSAPP"
      * only when fragmentName is "WHATSAPP", and business and gbWhatsApp always become null.
      */
-    fun showFragment(mediaPagerFragment: Fragment, fragmentName: String) {
+    fun showFragment(fragment: Fragment, fragmentName: String) {
         val bundle = Bundle()
         bundle.putString(fragmentName, fragmentName)
-        val first: String? = WhatsAppPackages.whatsApp
         //receiving path from which fragment
         WhatsAppPackages.whatsApp = bundle.getString("WHATSAPP")
         WhatsAppPackages.business = bundle.getString("BUSINESS")
@@ -581,7 +572,7 @@ class MainActivity : AppCompatActivity() {
         //transaction ids fragment to replace the container in activity
         val mFragmentTransaction = fragmentManager.beginTransaction()
         //all transaction has to be committed to implement the changes
-        mFragmentTransaction.replace(R.id.contentContainer_FL, mediaPagerFragment, null)
+        mFragmentTransaction.replace(R.id.contentContainer_FL, fragment, null)
         // commit() runs the replace asynchronously, not before this method returns.
         mFragmentTransaction.commit()
     }
@@ -682,8 +673,8 @@ class MainActivity : AppCompatActivity() {
     }
 
 
-    fun showTitleBanner(s: String?) {
-        whatsappOpenText!!.text = s
+    fun showTitleBanner(title: String?) {
+        whatsappOpenText!!.text = title
         whatsappOpenText!!.visibility = View.VISIBLE
         // The banner slides back to its resting position. HideBannerTask is posted 1000 ms later
         // on this thread's looper, so it must be called from the main thread.
