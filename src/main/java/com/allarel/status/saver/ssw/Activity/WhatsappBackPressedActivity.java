@@ -13,12 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
-
-import com.bumptech.glide.request.RequestOptions;
-
-import com.bumptech.glide.signature.AndroidResourceSignature;
 
 public class WhatsappBackPressedActivity extends AppCompatActivity {
     @Override
@@ -29,12 +24,10 @@ public class WhatsappBackPressedActivity extends AppCompatActivity {
 
         RequestManager requestManager = Glide.with(this);
         RequestBuilder<GifDrawable> requestBuilder = requestManager.asGif();
+        // load() signs a resource id with the app version and the current night mode, so each
+        // mode has its own cached image.
         RequestBuilder<GifDrawable> placeholderBuilder = requestBuilder.load(R.drawable.ic_loading);
-
-        // Cache signature built from the app version and the current night mode, so each mode
-        // has its own cached image.
-        Key resourceSignature = AndroidResourceSignature.obtain(this);
-        placeholderBuilder.apply(new RequestOptions().signature(resourceSignature)).into(imag);
+        placeholderBuilder.into(imag);
 
         new Timer().schedule(new TimerTask() {
             @Override
